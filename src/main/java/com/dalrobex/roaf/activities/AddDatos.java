@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.facebook.login.widget.ProfilePictureView;
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.post.UsuarioPost;
 
 import java.io.BufferedReader;
@@ -205,7 +206,7 @@ public class AddDatos extends AppCompatActivity{
                         editor.putBoolean("firstTimeRun", false);
                         editor.commit();
 
-                        new HttpAsyncTask().execute("http://api.example/rfpt/insertar_usuario.php");
+                        new HttpAsyncTask().execute(Servidor.url() + "/rfpt/insertar_usuario.php");
 
                         Intent intent = new Intent(AddDatos.this, Principal.class);
                         intent.putExtra("USER", UserName);

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.getset.Adopcion;
 import com.dalrobex.roaf.gson.GsonAdopcionParser;
 
@@ -109,7 +110,7 @@ public class DetalleAdopcion extends AppCompatActivity {
                     getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                new JsonTask().execute(new URL("http://roaf-api.example/rfpt/detalle_perdido.php?idmascota=" + Uri.encode(ID_Adopcion)));
+                new JsonTask().execute(new URL(Servidor.url() + "/rfpt/detalle_perdido.php?idmascota=" + Uri.encode(ID_Adopcion)));
             } else {
                 Toast.makeText(DetalleAdopcion.this, "Error de conexión", Toast.LENGTH_LONG).show();
             }

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.getset.Perdido;
 import com.dalrobex.roaf.gson.GsonPerdidoParser;
 
@@ -121,7 +122,7 @@ public class DetalleEncontrado extends AppCompatActivity {
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
             if (networkInfo != null && networkInfo.isConnected()){
-                new JsonTask().execute(new URL("http://api.example/rfpt/detalle_encontrado.php?idmascota=" + ID_Encontrado));
+                new JsonTask().execute(new URL(Servidor.url() + "/rfpt/detalle_encontrado.php?idmascota=" + ID_Encontrado));
             } else {
                 Toast.makeText(this, "Error de conexi\u00f3n", Toast.LENGTH_LONG).show();
             }

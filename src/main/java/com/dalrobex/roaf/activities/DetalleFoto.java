@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.post.GaleriaUpdate;
 
 import java.io.BufferedReader;
@@ -120,7 +121,7 @@ public class DetalleFoto extends AppCompatActivity {
 
                     likes.setText(Likes);
 
-                    new DetalleFoto.HttpAsyncTask().execute("http://api.example/rfpt/actualizar_galeria.php");
+                    new DetalleFoto.HttpAsyncTask().execute(Servidor.url() + "/rfpt/actualizar_galeria.php");
                 }
             });
         }

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.getset.Perdido;
 import com.dalrobex.roaf.gson.GsonPerdidoParser;
 
@@ -128,7 +129,7 @@ public class DetallePerdido extends AppCompatActivity {
             if (networkInfo != null && networkInfo.isConnected()) {
                 JsonTask jsontask = new JsonTask();
 
-                jsontask.execute(new URL("http://mascotas-api.example/rfpt/detalle_perdido.php?idmascota="+ ID_Perdido));
+                jsontask.execute(new URL(Servidor.url() + "/rfpt/detalle_perdido.php?idmascota="+ ID_Perdido));
             } else
                 Toast.makeText(this, "Error de conexión", Toast.LENGTH_LONG).show();
         } catch (MalformedURLException e) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.adapter.AdaptadorDeFoto;
 import com.dalrobex.roaf.getset.Foto;
 import com.dalrobex.roaf.gson.GsonGaleriaParser;
@@ -115,7 +116,7 @@ public class Galeria extends AppCompatActivity {
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
                 JsonTask jsontask = new JsonTask();
-                jsontask.execute(new URL("http://mascotas-api.example/rfpt/obtener_galeria.php?"));
+                jsontask.execute(new URL(Servidor.url() + "/rfpt/obtener_galeria.php?"));
             } else
                 Toast.makeText(this, "Error de conexión", Toast.LENGTH_LONG).show();
         } catch (MalformedURLException e) {
@@ -168,7 +169,7 @@ public class Galeria extends AppCompatActivity {
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
                 JsonTask jsontask = new JsonTask();
-                jsontask.execute(new URL("http://mascotas-api.example/rfpt/obtener_galeria.php?"));
+                jsontask.execute(new URL(Servidor.url() + "/rfpt/obtener_galeria.php?"));
             } else
                 Toast.makeText(getApplication(), "Error de conexión", Toast.LENGTH_LONG).show();
         } catch (MalformedURLException e) {

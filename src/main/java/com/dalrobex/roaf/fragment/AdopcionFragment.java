@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.github.florent37.materialviewpager.MaterialViewPagerHelper;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.activities.DetalleAdopcion;
 import com.dalrobex.roaf.adapter.AdaptadorDeAdopciones;
 import com.dalrobex.roaf.getset.Adopcion;
@@ -153,7 +154,7 @@ public class AdopcionFragment extends Fragment {
             // With no active connection only a toast appears, and the list is left without an
             // adapter.
             if (networkInfo != null && networkInfo.isConnected()){
-                new JsonTask().execute(new URL("http://api-mascotas.example/rfpt/obtener_menu_adopcion.php?m_pais=" + pais));
+                new JsonTask().execute(new URL(Servidor.url() + "/rfpt/obtener_menu_adopcion.php?m_pais=" + pais));
             }else{
                 Toast.makeText(getActivity(), "Error de conexión", Toast.LENGTH_LONG).show();
             }

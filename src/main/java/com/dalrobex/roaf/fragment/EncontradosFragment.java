@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.github.florent37.materialviewpager.MaterialViewPagerHelper;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.activities.DetalleEncontrado;
 import com.dalrobex.roaf.adapter.AdaptadorDeEncontrados;
 import com.dalrobex.roaf.getset.Encontrado;
@@ -150,7 +151,7 @@ public class EncontradosFragment extends Fragment {
             // Only an active, connected network starts the request. Otherwise a toast is shown and
             // no adapter is set.
             if (networkInfo != null && networkInfo.isConnected()){
-                new JsonTask().execute(new URL("http://api-mascotas.example/rfpt/obtener_menu_encontrado.php?c_pais=" + pais));
+                new JsonTask().execute(new URL(Servidor.url() + "/rfpt/obtener_menu_encontrado.php?c_pais=" + pais));
             }else{
                 Toast.makeText(getActivity(), "Error de conexión", Toast.LENGTH_LONG).show();
             }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.github.florent37.materialviewpager.MaterialViewPagerHelper;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.activities.DetallePerdido;
 import com.dalrobex.roaf.adapter.AdaptadorDePerdidos;
 import com.dalrobex.roaf.getset.Perdido;
@@ -161,7 +162,7 @@ public class PerdidosFragment extends Fragment {
             // The request is made only on a connected network. Otherwise a toast appears and the
             // list gets no adapter.
             if (networkInfo != null && networkInfo.isConnected()){
-                new JsonTask().execute(new URL("http://api-mascotas.example/rfpt/obtener_menu_perdido.php?m_pais=" + pais));
+                new JsonTask().execute(new URL(Servidor.url() + "/rfpt/obtener_menu_perdido.php?m_pais=" + pais));
             }else{
                 Toast.makeText(getActivity(), "Error de conexión", Toast.LENGTH_LONG).show();
             }

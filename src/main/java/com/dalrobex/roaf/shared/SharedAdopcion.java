@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.getset.Organizacion;
 import com.dalrobex.roaf.gson.GsonOrganizacionParser;
 
@@ -121,7 +122,7 @@ public class SharedAdopcion extends AppCompatActivity {
             // The task starts only with an active connection. Otherwise the user just gets a
             // toast.
             if (networkInfo != null && networkInfo.isConnected()) {
-                new JsonTask().execute(new URL("http://203.0.113.10/roaf/obtener_foto.php"));
+                new JsonTask().execute(new URL(Servidor.url() + "/roaf/obtener_foto.php"));
             } else {
                 Toast.makeText(SharedAdopcion.this, "Error de conexi\u00f3n", Toast.LENGTH_LONG).show();
             }

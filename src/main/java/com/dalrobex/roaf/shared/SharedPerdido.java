@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalrobex.roaf.R;
+import com.dalrobex.roaf.Servidor;
 import com.dalrobex.roaf.getset.Organizacion;
 import com.dalrobex.roaf.gson.GsonOrganizacionParser;
 
@@ -123,7 +124,7 @@ public class SharedPerdido extends AppCompatActivity{
             if(networkInfo != null && networkInfo.isConnected()){
                 JsonTask asyncTask = new JsonTask();
 
-                asyncTask.execute(new URL("http://203.0.113.10/roaf/obtener_foto.php"));
+                asyncTask.execute(new URL(Servidor.url() + "/roaf/obtener_foto.php"));
 
             }
             else{

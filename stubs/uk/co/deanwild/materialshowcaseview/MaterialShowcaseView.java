@@ -1,0 +1,39 @@
+/*
+ * Stand-in for MaterialShowcaseView's MaterialShowcaseView (see MaterialShowcaseSequence): one item
+ * of a guided tour, its target, its text and its dismiss word.
+ */
+package uk.co.deanwild.materialshowcaseview;
+
+import android.app.Activity;
+import android.view.View;
+
+public class MaterialShowcaseView {
+    View target;
+    String contentText, dismissText;
+
+    public static class Builder {
+        private final MaterialShowcaseView item = new MaterialShowcaseView();
+
+        public Builder(Activity activity) {
+        }
+
+        public Builder setTarget(View target) {
+            item.target = target;
+            return this;
+        }
+
+        public Builder setDismissText(String dismissText) {
+            item.dismissText = dismissText;
+            return this;
+        }
+
+        public Builder setContentText(String contentText) {
+            item.contentText = contentText;
+            return this;
+        }
+
+        public MaterialShowcaseView build() {
+            return item;
+        }
+    }
+}
