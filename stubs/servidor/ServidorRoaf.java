@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class ServidorRoaf implements HttpHandler {
     private final HttpServer http;
-    private final JsonArray usuarios = new JsonArray(), mascotas = new JsonArray(), encontrados = new JsonArray(),
+    public final JsonArray usuarios = new JsonArray(), mascotas = new JsonArray(), encontrados = new JsonArray(),
             galeria = new JsonArray(), organizaciones = new JsonArray();
     private int ultimoId;
 

@@ -181,10 +181,10 @@ public class EncontradosFragment extends Fragment {
                     GsonEncontradoParser gsonEncontradoParser = new GsonEncontradoParser();
                     auxEncontrado = gsonEncontradoParser.leerFlujoJson(in);
                 }else{
-                    // A non-200 response produces one placeholder item whose first field is
-                    // "Error", so the list shows a single row.
+                    // A non-200 response produces one placeholder item whose first text field (the
+                    // colour) is "Error", so the list shows a single row.
                     auxEncontrado = new ArrayList<>();
-                    auxEncontrado.add(new Encontrado("Error", null, null, null, null, null, null, null, null));
+                    auxEncontrado.add(new Encontrado(null, "Error", null, null, null, null, null, null, null));
                 }
             }catch(Exception ex){
                 // On any exception the result remains null, and the existing adapter is left

@@ -1,0 +1,88 @@
+package com.dalrobex.roaf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import servidor.ServidorRoaf;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the tests: the server stand-in on 127.0.0.1 with the app pointed at it, SIM in Bolivia. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaRoaf {
+    protected ServidorRoaf servidor;
+
+    @Before
+    public void iniciarServidor() throws Exception {
+        servidor = new ServidorRoaf(0);
+        System.setProperty("roaf.servidor", servidor.url());
+        pais("bo");
+    }
+
+    @After
+    public void pararServidor() {
+        servidor.parar();
+        System.clearProperty("roaf.servidor");
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void pais(String iso) {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks talk to the server). */
+    protected static void esperar(BooleanSupplier condicion) {
+        long fin = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < fin) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condicion.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condición no cumplida");
+    }
+
+    /** Every text shown under a view. */
+    protected static List<String> textos(View v) {
+        List<String> textos = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            textos.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                textos.addAll(textos(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return textos;
+    }
+
+    protected static List<String> textos(Activity activity) {
+        shadowOf(getMainLooper()).idle();
+        return textos(activity.getWindow().getDecorView());
+    }
+}
