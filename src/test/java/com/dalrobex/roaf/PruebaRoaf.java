@@ -1,6 +1,7 @@
 package com.dalrobex.roaf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -42,7 +43,7 @@ public abstract class PruebaRoaf {
         System.clearProperty("roaf.servidor");
     }
 
-    protected static Context app() {
+    protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
