@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -52,10 +51,8 @@ public class ListasTest extends PruebaRoaf {
         AddMascota.POST(Servidor.url() + "/rfpt/insertar_mascota.php", m);
     }
 
-    private static ListView lista(Principal principal, int pestanha) {
-        ((ViewPager) principal.findViewById(R.id.pager)).setCurrentItem(pestanha);
-        ListView lista = (ListView) ((ViewPager) principal.findViewById(R.id.pager)).getChildAt(pestanha)
-                .findViewById(R.id.lista_encontrados);
+    private static ListView lista(Principal principal, int numero) {
+        ListView lista = pestanha(principal, numero).findViewById(R.id.lista_encontrados);
         esperar(() -> lista.getAdapter() != null && lista.getChildCount() > 0);
         return lista;
     }
@@ -135,8 +132,7 @@ public class ListasTest extends PruebaRoaf {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         assertEquals("Error de conexión", ShadowToast.getTextOfLatestToast());
-        View pagina = ((ViewPager) principal.findViewById(R.id.pager)).getChildAt(0);
-        assertNull(((ListView) pagina.findViewById(R.id.lista_encontrados)).getAdapter());
+        assertNull(((ListView) pestanha(principal, 0).findViewById(R.id.lista_encontrados)).getAdapter());
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.dalrobex.roaf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dalrobex.roaf.activities.Principal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +70,15 @@ public abstract class PruebaRoaf {
             }
         }
         fail("condición no cumplida");
+    }
+
+    /** The view of one of Principal's tabs, once it is shown. */
+    protected static View pestanha(Principal principal, int i) {
+        ((ViewPager) principal.findViewById(R.id.pager)).setCurrentItem(i);
+        Fragment[] pagina = new Fragment[1];
+        esperar(() -> (pagina[0] = principal.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + i)) != null && pagina[0].getView() != null);
+        return pagina[0].getView();
     }
 
     /** Every text shown under a view. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' MapView (see GoogleMap): a plain view whose map is handed to the
- * callback on the main thread. The lifecycle calls have nothing to do here.
+ * callback on the main thread, unless the view was destroyed first.
  */
 package com.google.android.gms.maps;
 
@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private GoogleMap mapa;
+    private boolean destruido;
 
     public MapView(Context context) {
         this(context, null);
@@ -28,6 +29,9 @@ public class MapView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (destruido) {
+                    return;
+                }
                 if (mapa == null) {
                     mapa = new GoogleMap(MapView.this);
                 }
@@ -46,6 +50,7 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
+        destruido = true;
     }
 
     public void onLowMemory() {

@@ -19,6 +19,12 @@ public class SupportMapFragment extends Fragment {
         return vista;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        vista.onDestroy();
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         vista.getMapAsync(callback);
     }
