@@ -84,7 +84,10 @@ public abstract class PruebaRoaf {
     /** Every text shown under a view. */
     protected static List<String> textos(View v) {
         List<String> textos = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return textos;
+        }
+        if (v instanceof TextView) {
             textos.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
