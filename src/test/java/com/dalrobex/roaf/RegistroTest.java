@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,7 @@ public class RegistroTest extends PruebaRoaf {
     public void registraAlUsuarioYLuegoVaDirectoAPrincipal() {
         pais("pe");
         AddDatos datos = Robolectric.buildActivity(AddDatos.class).setup().get();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Spinner ciudades = datos.findViewById(R.id.spin_ciudad);
         assertEquals(8, ciudades.getCount());
         assertEquals("Lima", ciudades.getItemAtPosition(0));
@@ -56,7 +58,9 @@ public class RegistroTest extends PruebaRoaf {
         assertEquals("Av. Arce 100", usuario.get("u_direccion").getAsString());
         assertEquals("Arequipa", usuario.get("u_ciudad").getAsString());
 
+        ShadowAlertDialog.reset();
         AddDatos otraVez = Robolectric.buildActivity(AddDatos.class).setup().get();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Principal.class.getName(), shadowOf(otraVez).getNextStartedActivity().getComponent().getClassName());
         assertTrue(otraVez.isFinishing());
     }

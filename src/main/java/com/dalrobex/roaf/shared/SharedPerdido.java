@@ -134,6 +134,7 @@ public class SharedPerdido extends AppCompatActivity{
         catch(MalformedURLException e){
             e.printStackTrace();
         }
+        presentShowcaseSequence();
     }
 
     HttpURLConnection con;
