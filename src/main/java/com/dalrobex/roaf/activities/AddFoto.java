@@ -1,18 +1,13 @@
 package com.dalrobex.roaf.activities;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dalrobex.roaf.R;
@@ -26,18 +21,10 @@ import org.json.JSONObject;
 /**
  * Sube la foto de una mascota a la galería.
  */
-public class AddFoto extends AppCompatActivity {
-
-    static final int REQUEST_IMAGE_CAPTURE = 1;
+public class AddFoto extends FormularioConFoto {
 
     private EditText
             nombre_mascota;
-
-    private ImageView
-            foto_mascota;
-
-    private Bitmap
-            Foto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,14 +32,8 @@ public class AddFoto extends AppCompatActivity {
         setContentView(R.layout.activity_add_foto);
 
         nombre_mascota = (EditText) findViewById(R.id.txt_nombre);
-        foto_mascota = (ImageView) findViewById(R.id.img_foto);
 
-        findViewById(R.id.btn_foto).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_IMAGE_CAPTURE);
-            }
-        });
+        tomarFoto();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -69,15 +50,6 @@ public class AddFoto extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
-            Foto = (Bitmap) data.getExtras().get("data");
-            foto_mascota.setImageBitmap(Foto);
-        }
     }
 
     public static String POST(String url, FotoPost foto) throws JSONException {

@@ -1,18 +1,14 @@
 package com.dalrobex.roaf.activities;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,9 +24,7 @@ import org.json.JSONObject;
 /**
  * Registro de una organización en el lugar escogido en AddGrupoMapa.
  */
-public class AddGrupo extends AppCompatActivity {
-
-    static final int REQUEST_IMAGE_CAPTURE = 1;
+public class AddGrupo extends FormularioConFoto {
 
     private EditText
             nombre_grupo,
@@ -38,12 +32,6 @@ public class AddGrupo extends AppCompatActivity {
 
     private Spinner
             tipo_grupo;
-
-    private ImageView
-            foto_grupo;
-
-    private Bitmap
-            Foto;
 
     private String
             direccion;
@@ -61,7 +49,6 @@ public class AddGrupo extends AppCompatActivity {
         ((TextView) findViewById(R.id.lbl_direccion)).setText(direccion);
         nombre_grupo = (EditText) findViewById(R.id.txt_nombre);
         fono_grupo = (EditText) findViewById(R.id.txt_fono);
-        foto_grupo = (ImageView) findViewById(R.id.img_foto);
 
         ArrayAdapter<CharSequence> adapter_tipo = ArrayAdapter.createFromResource(this,
                 R.array.tipos_organizacion, android.R.layout.simple_spinner_item);
@@ -69,12 +56,7 @@ public class AddGrupo extends AppCompatActivity {
         tipo_grupo = (Spinner) findViewById(R.id.spin_tipo);
         tipo_grupo.setAdapter(adapter_tipo);
 
-        findViewById(R.id.btn_foto).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_IMAGE_CAPTURE);
-            }
-        });
+        tomarFoto();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -93,15 +75,6 @@ public class AddGrupo extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
-            Foto = (Bitmap) data.getExtras().get("data");
-            foto_grupo.setImageBitmap(Foto);
-        }
     }
 
     public static String POST(String url, GrupoPost grupo) throws JSONException {

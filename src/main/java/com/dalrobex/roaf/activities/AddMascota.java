@@ -2,18 +2,14 @@ package com.dalrobex.roaf.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,9 +31,7 @@ import org.json.JSONObject;
  * AddMapa. Lo perdido y la adopción se envían como MascotaPost, lo encontrado como CamaraPost; luego
  * se abre la tarjeta para compartir.
  */
-public class AddMascota extends AppCompatActivity {
-
-    static final int REQUEST_IMAGE_CAPTURE = 1;
+public class AddMascota extends FormularioConFoto {
 
     private EditText
             nombre_mascota,
@@ -51,12 +45,6 @@ public class AddMascota extends AppCompatActivity {
             genero_mascota,
             especie_mascota,
             tamanho_mascota;
-
-    private ImageView
-            foto_mascota;
-
-    private Bitmap
-            Foto;
 
     private String
             direccion,
@@ -90,14 +78,8 @@ public class AddMascota extends AppCompatActivity {
         genero_mascota = opciones(R.id.spin_genero, R.array.generos);
         especie_mascota = opciones(R.id.spin_especie, R.array.especies);
         tamanho_mascota = opciones(R.id.spin_tamanho, R.array.tamanhos);
-        foto_mascota = (ImageView) findViewById(R.id.img_foto);
 
-        findViewById(R.id.btn_foto).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_IMAGE_CAPTURE);
-            }
-        });
+        tomarFoto();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -129,15 +111,6 @@ public class AddMascota extends AppCompatActivity {
         Spinner spin = (Spinner) findViewById(spinner);
         spin.setAdapter(adapter);
         return spin;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
-            Foto = (Bitmap) data.getExtras().get("data");
-            foto_mascota.setImageBitmap(Foto);
-        }
     }
 
     public static String POST(String url, MascotaPost mascota) throws JSONException {
