@@ -44,7 +44,6 @@ public abstract class PruebaRoaf {
     @After
     public void pararServidor() {
         servidor.parar();
-        System.clearProperty("roaf.servidor");
     }
 
     protected static Application app() {
