@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.dalrobex.roaf.activities.DetalleAdopcion;
 import com.dalrobex.roaf.activities.DetalleMapa;
 import com.dalrobex.roaf.activities.DetallePerdido;
+import com.dalrobex.roaf.activities.Principal;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -78,8 +79,11 @@ public class DetallesTest extends PruebaRoaf {
     }
 
     @Test
-    public void elMapaMuestraALaMascotaEnSuLugar() {
-        DetallePerdido detalle = Robolectric.buildActivity(DetallePerdido.class, perdido()).setup().get();
+    public void elMapaMuestraALaMascotaEnSuLugar() throws Exception {
+        ListasTest.publicar("Perdido", "Lola", "bo");
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        Intent fila = ListasTest.tocar(principal, ListasTest.lista(principal, 0), 0);
+        DetallePerdido detalle = Robolectric.buildActivity(DetallePerdido.class, fila).setup().get();
         detalle.findViewById(R.id.fab_mapa).performClick();
         assertEquals(PEDIR_PERMISO, shadowOf(detalle).getNextStartedActivity().getAction());
 

@@ -51,7 +51,7 @@ public class ListasTest extends PruebaRoaf {
         AddMascota.POST(Servidor.url() + "/rfpt/insertar_mascota.php", m);
     }
 
-    private static ListView lista(Principal principal, int numero) {
+    static ListView lista(Principal principal, int numero) {
         ListView lista = pestanha(principal, numero).findViewById(R.id.lista_encontrados);
         esperar(() -> lista.getAdapter() != null && lista.getChildCount() > 0);
         return lista;
@@ -64,7 +64,7 @@ public class ListasTest extends PruebaRoaf {
         return lista.getChildAt(0);
     }
 
-    private static Intent tocar(Principal principal, ListView lista, int fila) {
+    static Intent tocar(Principal principal, ListView lista, int fila) {
         lista.performItemClick(fila(lista, fila), fila, fila);
         return shadowOf(principal).getNextStartedActivity();
     }
