@@ -1,6 +1,6 @@
 /*
  * Stand-in for MaterialShowcaseView's MaterialShowcaseView (see MaterialShowcaseSequence): one item
- * of a guided tour, its target, its text and its dismiss word.
+ * of a guided tour, its text and its dismiss word (the plain dialog points at no target).
  */
 package uk.co.deanwild.materialshowcaseview;
 
@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 
 public class MaterialShowcaseView {
-    View target;
     String contentText, dismissText;
 
     public static class Builder {
@@ -18,7 +17,6 @@ public class MaterialShowcaseView {
         }
 
         public Builder setTarget(View target) {
-            item.target = target;
             return this;
         }
 

@@ -1,17 +1,13 @@
 /*
- * Stand-in for Google Maps' UiSettings (see GoogleMap): this map draws neither button, so the
- * settings are only kept.
+ * Stand-in for Google Maps' UiSettings (see GoogleMap): this map draws neither button, so there
+ * is nothing to set.
  */
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    boolean mapToolbarEnabled = true, myLocationButtonEnabled = true;
-
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -50,11 +49,7 @@ public class AddGrupo extends FormularioConFoto {
         nombre_grupo = (EditText) findViewById(R.id.txt_nombre);
         fono_grupo = (EditText) findViewById(R.id.txt_fono);
 
-        ArrayAdapter<CharSequence> adapter_tipo = ArrayAdapter.createFromResource(this,
-                R.array.tipos_organizacion, android.R.layout.simple_spinner_item);
-        adapter_tipo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tipo_grupo = (Spinner) findViewById(R.id.spin_tipo);
-        tipo_grupo.setAdapter(adapter_tipo);
+        tipo_grupo = opciones(R.id.spin_tipo, R.array.tipos_organizacion);
 
         tomarFoto();
 

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -103,14 +102,6 @@ public class AddMascota extends FormularioConFoto {
                 }
             }
         });
-    }
-
-    private Spinner opciones(int spinner, int opciones) {
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, opciones, android.R.layout.simple_spinner_item);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spin = (Spinner) findViewById(spinner);
-        spin.setAdapter(adapter);
-        return spin;
     }
 
     public static String POST(String url, MascotaPost mascota) throws JSONException {

@@ -5,13 +5,15 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import com.dalrobex.roaf.R;
 
 /**
  * Formulario con una foto de la cámara (AddMascota, AddGrupo, AddFoto): btn_foto la toma e
- * img_foto la muestra.
+ * img_foto la muestra. Sus spinners se llenan desde los arreglos de res.
  */
 public abstract class FormularioConFoto extends AppCompatActivity {
 
@@ -27,6 +29,15 @@ public abstract class FormularioConFoto extends AppCompatActivity {
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_IMAGE_CAPTURE);
             }
         });
+    }
+
+    /** Llena el spinner con las opciones del arreglo. */
+    protected Spinner opciones(int spinner, int opciones) {
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, opciones, android.R.layout.simple_spinner_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Spinner spin = (Spinner) findViewById(spinner);
+        spin.setAdapter(adapter);
+        return spin;
     }
 
     @Override
