@@ -16,12 +16,14 @@ import com.google.android.gms.maps.SupportMapFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +50,13 @@ public class DetallesTest extends PruebaRoaf {
     public void llamarPideElPermisoYLuegoLlamaAlFonoDelAviso() {
         DetallePerdido detalle = Robolectric.buildActivity(DetallePerdido.class, perdido()).setup().get();
         assertTrue(textos(detalle).contains("Lola"));
-        assertEquals(PEDIR_PERMISO, llamar(detalle).getAction());
+        Intent pedido = llamar(detalle);
+        assertEquals(PEDIR_PERMISO, pedido.getAction());
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detalle).getLastRequestedPermission().requestedPermissions[0]);
+        negarPermiso(detalle, pedido, Manifest.permission.CALL_PHONE);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        assertEquals(PEDIR_PERMISO, llamar(detalle).getAction());
+        assertEquals("Roaf Pet necesita el permiso de llamadas para contactar al usuario", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent llamada = llamar(detalle);
@@ -58,7 +65,7 @@ public class DetallesTest extends PruebaRoaf {
     }
 
     @Test
-    public void compartirGuardaLaCapturaYAbreElSelector() throws Exception {
+    public void compartirPideEscribirYGuardaLaCapturaYAbreElSelector() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File captura = new File(Environment.getExternalStorageDirectory(), "Pictures/screenshot0.png");
         captura.getParentFile().mkdirs();
@@ -66,6 +73,12 @@ public class DetallesTest extends PruebaRoaf {
                 .putExtra("A_IMAGEN", Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888));
         DetalleAdopcion detalle = Robolectric.buildActivity(DetalleAdopcion.class, intent).setup().get();
 
+        detalle.findViewById(R.id.fab_share_detalle).performClick();
+        assertEquals(PEDIR_PERMISO, shadowOf(detalle).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(detalle).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(captura.exists());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detalle.findViewById(R.id.fab_share_detalle).performClick();
 
         byte[] png = Files.readAllBytes(captura.toPath());

@@ -50,7 +50,7 @@ public class GaleriaTest extends PruebaRoaf {
     }
 
     @Test
-    public void subeDosFotosLasListaYCuentaUnSoloLike() throws Exception {
+    public void subeDosFotosLasListaYCuentaUnSoloLikeQueLlegaAlServidor() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("USER", "Ana").putString("ID_USER", "u1").commit();
         Galeria galeria = Robolectric.buildActivity(Galeria.class).setup().get();
         GridView grid = galeria.findViewById(R.id.gridView);
@@ -71,6 +71,13 @@ public class GaleriaTest extends PruebaRoaf {
 
         DetalleFoto detalle = abrir(galeria, grid, 1);
         TextView likes = detalle.findViewById(R.id.lbl_detalle_foto_like);
+        sinServidor();
+        detalle.findViewById(R.id.fab).performClick();
+        esperar(() -> textos(detalle).contains("Error de conexión, tu voto no se envió"));
+        assertEquals("0", likes.getText().toString());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app()).getString("FLAG", ""));
+
+        System.setProperty("roaf.servidor", servidor.url());
         detalle.findViewById(R.id.fab).performClick();
         assertEquals("1", likes.getText().toString());
         esperar(() -> textos(detalle).contains("Gracias por tu voto!"));

@@ -3,6 +3,8 @@ package com.dalrobex.roaf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -44,6 +46,20 @@ public abstract class PruebaRoaf {
     @After
     public void pararServidor() {
         servidor.parar();
+    }
+
+    /** Points the app at a server that has stopped: every request fails to connect. */
+    protected static void sinServidor() throws Exception {
+        ServidorRoaf caido = new ServidorRoaf(0);
+        System.setProperty("roaf.servidor", caido.url());
+        caido.parar();
+    }
+
+    /** The user refuses the permission that the activity asked for with this request. */
+    protected static void negarPermiso(Activity activity, Intent pedido, String permiso) {
+        shadowOf(activity).receiveResult(pedido, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permiso})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
     }
 
     protected static Application app() {

@@ -40,11 +40,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,13 +55,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = PublicarTest.Geocodificador.class)
 public class PublicarTest extends PruebaRoaf {
 
-    /** The host's geocoder: the same answer for every Geocoder the app makes. */
+    /** The host's geocoder: the same answer for every Geocoder the app makes, none without network. */
     @Implements(Geocoder.class)
     public static class Geocodificador {
         static List<Address> direcciones;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (direcciones == null) {
+                throw new IOException("sin red");
+            }
             return direcciones;
         }
     }
@@ -179,7 +184,7 @@ public class PublicarTest extends PruebaRoaf {
     }
 
     @Test
-    public void registraUnaOrganizacionEnElLugarArrastrado() {
+    public void registraUnaOrganizacionEnElLugarArrastrado() throws Exception {
         Intent intent = lugar(R.id.accion_organizacion, AddGrupoMapa.class);
         assertEquals(AddGrupo.class.getName(), intent.getComponent().getClassName());
         assertEquals("Calle Jaén 5", intent.getStringExtra("DIRECCION"));
@@ -191,6 +196,11 @@ public class PublicarTest extends PruebaRoaf {
         form.findViewById(R.id.fab).performClick();
         assertEquals("Campo requerido", ((EditText) form.findViewById(R.id.txt_nombre)).getError());
         escribir(form, R.id.txt_nombre, "Patitas");
+        sinServidor();
+        form.findViewById(R.id.fab).performClick();
+        esperar(() -> textos(form).contains("Error de conexion, los datos no se enviaron"));
+        assertFalse(form.isFinishing());
+        System.setProperty("roaf.servidor", servidor.url());
         form.findViewById(R.id.fab).performClick();
         esperar(form::isFinishing);
 
@@ -199,5 +209,25 @@ public class PublicarTest extends PruebaRoaf {
         assertEquals("Refugio", org.get("o_tipo").getAsString());
         assertEquals("Calle Jaén 5", org.get("o_direccion").getAsString());
         assertEquals("bo", org.get("o_pais").getAsString());
+    }
+
+    @Test
+    public void sinPermisoNiDireccionElLugarQuedaEnLasCoordenadasRecibidas() {
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        for (Class<? extends FragmentActivity> pantalla : List.of(AddMapa.class, AddGrupoMapa.class)) {
+            Geocodificador.direcciones = Collections.emptyList();
+            Intent recibido = new Intent(app(), pantalla).putExtra("LAT", -17.39).putExtra("LONG", -66.15);
+            FragmentActivity mapa = Robolectric.buildActivity(pantalla, recibido).setup().get();
+            ViewGroup vista = (ViewGroup) mapa.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+            esperar(() -> vista.getChildCount() == 1);
+            Geocodificador.direcciones = null;
+            arrastrar(vista.getChildAt(0), 300);
+            mapa.findViewById(R.id.btn_check).performClick();
+
+            Intent form = shadowOf(mapa).getNextStartedActivity();
+            assertEquals("-17.39", form.getStringExtra("LAT"));
+            assertTrue(Double.parseDouble(form.getStringExtra("LONG")) > -66.15);
+            assertEquals("", form.getStringExtra("DIRECCION"));
+        }
     }
 }

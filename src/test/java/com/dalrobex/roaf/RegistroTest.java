@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,5 +64,23 @@ public class RegistroTest extends PruebaRoaf {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Principal.class.getName(), shadowOf(otraVez).getNextStartedActivity().getComponent().getClassName());
         assertTrue(otraVez.isFinishing());
+    }
+
+    @Test
+    public void sinCiudadesParaElPaisYSinServidorElRegistroSePideOtraVez() throws Exception {
+        pais("us");
+        AddDatos datos = Robolectric.buildActivity(AddDatos.class).setup().get();
+        assertEquals(0, ((Spinner) datos.findViewById(R.id.spin_ciudad)).getCount());
+        ((EditText) datos.findViewById(R.id.txt_ci)).setText("4455667");
+        ((EditText) datos.findViewById(R.id.txt_fono)).setText("70011223");
+        ((EditText) datos.findViewById(R.id.txt_dir_user)).setText("Av. Arce 100");
+        sinServidor();
+        datos.findViewById(R.id.fab).performClick();
+
+        assertEquals(Principal.class.getName(), shadowOf(datos).getNextStartedActivity().getComponent().getClassName());
+        esperar(() -> "Error de conexion, los datos no se enviaron".equals(ShadowToast.getTextOfLatestToast()));
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(datos);
+        assertEquals("", pref.getString("CIUDAD", null));
+        assertTrue(pref.getBoolean("firstTimeRun", false));
     }
 }

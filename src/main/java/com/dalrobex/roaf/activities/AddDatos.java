@@ -106,6 +106,8 @@ public class AddDatos extends AppCompatActivity{
 
         ciudad_usuario = (Spinner)findViewById(R.id.spin_ciudad);
 
+        // With no SIM, or a country not listed below, there are no cities to choose from
+        adapter_ciudad = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item);
         if(pais.equals("bo")){
             adapter_ciudad = ArrayAdapter.createFromResource(this,
                     R.array.Bolivia, android.R.layout.simple_spinner_item);
@@ -185,7 +187,7 @@ public class AddDatos extends AppCompatActivity{
                         ci = ci_usuario.getText().toString();
                         fono = fono_usuario.getText().toString();
                         direccion = direccion_usuario.getText().toString();
-                        ciudad = ciudad_usuario.getSelectedItem().toString();
+                        ciudad = ciudad_usuario.getSelectedItem() != null ? ciudad_usuario.getSelectedItem().toString() : "";
 
                         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AddDatos.this);
                         SharedPreferences.Editor datos = settings.edit();
@@ -316,7 +318,7 @@ public class AddDatos extends AppCompatActivity{
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
         // 11. return result
@@ -337,10 +339,12 @@ public class AddDatos extends AppCompatActivity{
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
     }
@@ -361,13 +365,19 @@ public class AddDatos extends AppCompatActivity{
             usuariopost.setCiudad(ciudad);
             usuariopost.setOrganizacionU(grupo);
 
-            Log.e("RES", UserID);
+            Log.e("RES", String.valueOf(UserID));
 
             return POST(urls[0],usuariopost);
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.equals("")) {
+                // The data never reached the server: registration is asked again on the next start
+                pref.edit().putBoolean("firstTimeRun", true).commit();
+                Toast.makeText(getBaseContext(), "Error de conexion, los datos no se enviaron", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(getBaseContext(), "Datos enviados!", Toast.LENGTH_LONG).show();
         }
     }

@@ -81,7 +81,7 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
     }
 
     public void Abrir(View b){
-        Location cur = mMap.getMyLocation();
+        Location cur = mMap != null ? mMap.getMyLocation() : null;
 
         if (cur != null) {
             LatLng ll = new LatLng(cur.getLatitude(), cur.getLongitude());
@@ -102,6 +102,9 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
         mMap = googleMap;
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        // Without the location permission the marker stays at the received position.
+        cor1 = r_lat;
+        cor2 = r_long;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only use the location when the location permission has been granted.
@@ -192,14 +195,18 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
         } catch (IOException e) {
             e.printStackTrace();
         }
-        direccion = addresses.get(0).getAddressLine(0);
-        String locality = addresses.get(0).getLocality();
-        String state = addresses.get(0).getAdminArea();
-        String country = addresses.get(0).getCountryName();
-        String postalCode = addresses.get(0).getPostalCode();
+        // With no network or no known address for the position, the address stays empty.
+        direccion = "";
+        if (addresses != null && !addresses.isEmpty()) {
+            direccion = addresses.get(0).getAddressLine(0);
+            String locality = addresses.get(0).getLocality();
+            String state = addresses.get(0).getAdminArea();
+            String country = addresses.get(0).getCountryName();
+            String postalCode = addresses.get(0).getPostalCode();
 
-        String[] directions = direccion.split(",");
-        direccion = directions[0];
+            String[] directions = direccion.split(",");
+            direccion = directions[0];
+        }
         Log.e("ADDRESS", direccion);
 
         mMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
@@ -223,10 +230,13 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                direccion = addresses.get(0).getAddressLine(0);
+                direccion = "";
+                if (addresses != null && !addresses.isEmpty()) {
+                    direccion = addresses.get(0).getAddressLine(0);
 
-                String[] directions = direccion.split(",");
-                direccion = directions[0];
+                    String[] directions = direccion.split(",");
+                    direccion = directions[0];
+                }
 
                 lat = String.valueOf(perth.getPosition().latitude);
                 lon = String.valueOf(perth.getPosition().longitude);

@@ -78,7 +78,7 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
     }
 
     public void Abrir(View view) {
-        Location Ubicacion = mMap.getMyLocation();
+        Location Ubicacion = mMap != null ? mMap.getMyLocation() : null;
         if (Ubicacion !=null){
             LatLng latl1= new LatLng(Ubicacion.getLatitude(), Ubicacion.getLongitude());
             CameraPosition cameraPosition = mMap.getCameraPosition();
@@ -101,6 +101,9 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
         mMap = googleMap;
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        // Without the location permission the marker stays at the received position.
+        cor1 = r_lat;
+        cor2 = r_long;
 
         if(Build.VERSION.SDK_INT >=23) {
             if (ActivityCompat.checkSelfPermission(AddMapa.this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -181,13 +184,17 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
             e.printStackTrace();
         }
 
-        direccion = addresses.get(0).getAddressLine(0);
-        String city = addresses.get(0).getLocality();
-        String state = addresses.get(0).getAdminArea();
-        String country = addresses.get(0).getCountryName();
-        String postalCode = addresses.get(0).getPostalCode();
-        String[] part = direccion.split(",");
-        direccion = part[0];
+        // With no network or no known address for the position, the address stays empty.
+        direccion = "";
+        if (addresses != null && !addresses.isEmpty()) {
+            direccion = addresses.get(0).getAddressLine(0);
+            String city = addresses.get(0).getLocality();
+            String state = addresses.get(0).getAdminArea();
+            String country = addresses.get(0).getCountryName();
+            String postalCode = addresses.get(0).getPostalCode();
+            String[] part = direccion.split(",");
+            direccion = part[0];
+        }
         Log.e("ADDRESS", direccion);
 
         mMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
@@ -213,9 +220,12 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
                     e.printStackTrace();
                 }
 
-                direccion = addresses.get(0).getAddressLine(0);
-                String[] part = direccion.split(",");
-                direccion = part[0];
+                direccion = "";
+                if (addresses != null && !addresses.isEmpty()) {
+                    direccion = addresses.get(0).getAddressLine(0);
+                    String[] part = direccion.split(",");
+                    direccion = part[0];
+                }
                 lat = String.valueOf(perth.getPosition().latitude);
                 lon = String.valueOf(perth.getPosition().longitude);
                 Log.e("ADDRESS", direccion);

@@ -47,7 +47,7 @@ import java.util.List;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class DetalleAdopcion extends AppCompatActivity {
     ArrayAdapter adaptador;
@@ -138,12 +138,13 @@ public class DetalleAdopcion extends AppCompatActivity {
                                         != PackageManager.PERMISSION_GRANTED) {
 
                                     // Should we show an explanation?
-                                    if (!ActivityCompat.shouldShowRequestPermissionRationale(DetalleAdopcion.this,
+                                    if (ActivityCompat.shouldShowRequestPermissionRationale(DetalleAdopcion.this,
                                             Manifest.permission.CALL_PHONE)) {
-                                        ActivityCompat.requestPermissions(DetalleAdopcion.this,
-                                                new String[]{Manifest.permission.CALL_PHONE},
-                                                MY_PERMISSIONS_REQUEST_CALL);
+                                        Toast.makeText(DetalleAdopcion.this, "Roaf Pet necesita el permiso de llamadas para contactar al usuario", Toast.LENGTH_LONG).show();
                                     }
+                                    ActivityCompat.requestPermissions(DetalleAdopcion.this,
+                                            new String[]{Manifest.permission.CALL_PHONE},
+                                            MY_PERMISSIONS_REQUEST_CALL);
                                 } else {
                                     startActivity(callIntent);
                                 }
@@ -157,18 +158,17 @@ public class DetalleAdopcion extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (ContextCompat.checkSelfPermission(DetalleAdopcion.this,
-                        READ_EXTERNAL_STORAGE)
+                        WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
 
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(DetalleAdopcion.this,
-                            READ_EXTERNAL_STORAGE)) {
-
-                        // No explanation needed, we can request the permission.
-                        ActivityCompat.requestPermissions(DetalleAdopcion.this,
-                                new String[]{READ_EXTERNAL_STORAGE},
-                                MY_PERMISSIONS_REQUEST_STORE);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(DetalleAdopcion.this,
+                            WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(DetalleAdopcion.this, "Roaf Pet necesita guardar la imagen para compartirla", Toast.LENGTH_LONG).show();
                     }
+                    ActivityCompat.requestPermissions(DetalleAdopcion.this,
+                            new String[]{WRITE_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_STORE);
                 } else {
 
                     menu.setVisibility(View.GONE);
@@ -222,8 +222,10 @@ public class DetalleAdopcion extends AppCompatActivity {
             sendMail(_file);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -146,13 +146,13 @@ public class DetalleEncontrado extends AppCompatActivity {
                                 if (ContextCompat.checkSelfPermission(DetalleEncontrado.this,
                                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-                                    if (!ActivityCompat.shouldShowRequestPermissionRationale(DetalleEncontrado.this,
+                                    if (ActivityCompat.shouldShowRequestPermissionRationale(DetalleEncontrado.this,
                                             Manifest.permission.CALL_PHONE)) {
-
-                                        ActivityCompat.requestPermissions(DetalleEncontrado.this,
-                                                new String[]{Manifest.permission.CALL_PHONE},
-                                                MY_PERMISSIONS_REQUEST_CALL);
+                                        Toast.makeText(DetalleEncontrado.this, "Roaf Pet necesita el permiso de llamadas para contactar al usuario", Toast.LENGTH_LONG).show();
                                     }
+                                    ActivityCompat.requestPermissions(DetalleEncontrado.this,
+                                            new String[]{Manifest.permission.CALL_PHONE},
+                                            MY_PERMISSIONS_REQUEST_CALL);
                                 } else {
                                     startActivity(callIntent);
                                 }
@@ -168,15 +168,15 @@ public class DetalleEncontrado extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (ContextCompat.checkSelfPermission(DetalleEncontrado.this,
-                        Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(DetalleEncontrado.this,
-                            Manifest.permission.READ_EXTERNAL_STORAGE)) {
-
-                        ActivityCompat.requestPermissions(DetalleEncontrado.this,
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                MY_PERMISSIONS_REQUEST_STORE);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(DetalleEncontrado.this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(DetalleEncontrado.this, "Roaf Pet necesita guardar la imagen para compartirla", Toast.LENGTH_LONG).show();
                     }
+                    ActivityCompat.requestPermissions(DetalleEncontrado.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_STORE);
                 } else {
                     menu.setVisibility(View.GONE);
                     qr.setVisibility(View.VISIBLE);
@@ -282,8 +282,10 @@ public class DetalleEncontrado extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -159,7 +159,7 @@ public class DetalleFoto extends AppCompatActivity {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
         return result;
@@ -191,6 +191,19 @@ public class DetalleFoto extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (result.equals("")) {
+                // El voto no llegó al servidor: se deshace para poder votar otra vez
+                PreferenceManager.getDefaultSharedPreferences(DetalleFoto.this).edit()
+                        .putString("FLAG", Flag).putString("FLAG1", Flag1).commit();
+                Likes = String.valueOf(suma - 1);
+                likes.setText(Likes);
+                FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+                fab.setImageResource(android.R.drawable.btn_star_big_off);
+                fab.setClickable(true);
+                Snackbar.make(findViewById(android.R.id.content), "Error de conexión, tu voto no se envió", Snackbar.LENGTH_LONG)
+                        .show();
+                return;
+            }
 
             Snackbar.make(findViewById(android.R.id.content), "Gracias por tu voto!", Snackbar.LENGTH_LONG)
                     .setActionTextColor(Color.RED)
@@ -203,10 +216,12 @@ public class DetalleFoto extends AppCompatActivity {
         String line = "";
         String result = "";
 
-        while((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
     }

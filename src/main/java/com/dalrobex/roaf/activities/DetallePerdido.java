@@ -147,13 +147,13 @@ public class DetallePerdido extends AppCompatActivity {
                         Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(DetallePerdido.this,
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(DetallePerdido.this,
                             Manifest.permission.ACCESS_FINE_LOCATION)) {
-
-                        ActivityCompat.requestPermissions(DetallePerdido.this,
-                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                MY_PERMISSIONS_REQUEST_STORE);
+                        Toast.makeText(DetallePerdido.this, "Roaf Pet necesita tu ubicación para mostrar el mapa", Toast.LENGTH_LONG).show();
                     }
+                    ActivityCompat.requestPermissions(DetallePerdido.this,
+                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                            MY_PERMISSIONS_REQUEST_STORE);
                 } else {
                     Intent mapa = new Intent(DetallePerdido.this,DetalleMapa.class);
                     mapa.putExtra("NOMBRE",Nombre);
@@ -182,13 +182,13 @@ public class DetallePerdido extends AppCompatActivity {
                                         Manifest.permission.CALL_PHONE)
                                         != PackageManager.PERMISSION_GRANTED) {
 
-                                    if (!ActivityCompat.shouldShowRequestPermissionRationale(DetallePerdido.this,
+                                    if (ActivityCompat.shouldShowRequestPermissionRationale(DetallePerdido.this,
                                             Manifest.permission.CALL_PHONE)) {
-
-                                        ActivityCompat.requestPermissions(DetallePerdido.this,
-                                                new String[]{Manifest.permission.CALL_PHONE},
-                                                MY_PERMISSIONS_REQUEST_CALL);
+                                        Toast.makeText(DetallePerdido.this, "Roaf Pet necesita el permiso de llamadas para contactar al usuario", Toast.LENGTH_LONG).show();
                                     }
+                                    ActivityCompat.requestPermissions(DetallePerdido.this,
+                                            new String[]{Manifest.permission.CALL_PHONE},
+                                            MY_PERMISSIONS_REQUEST_CALL);
                                 } else {
                                     startActivity(callIntent);
                                 }
@@ -205,16 +205,16 @@ public class DetallePerdido extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (ContextCompat.checkSelfPermission(DetallePerdido.this,
-                        Manifest.permission.READ_EXTERNAL_STORAGE)
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(DetallePerdido.this,
-                            Manifest.permission.READ_EXTERNAL_STORAGE)) {
-
-                        ActivityCompat.requestPermissions(DetallePerdido.this,
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                MY_PERMISSIONS_REQUEST_STORE);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(DetallePerdido.this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(DetallePerdido.this, "Roaf Pet necesita guardar la imagen para compartirla", Toast.LENGTH_LONG).show();
                     }
+                    ActivityCompat.requestPermissions(DetallePerdido.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_STORE);
                 } else {
 
                     menu.setVisibility(View.GONE);
@@ -265,8 +265,10 @@ public class DetallePerdido extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -41,9 +41,12 @@ public class Envio {
             InputStream inputStream = httpResponse.getEntity().getContent();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             String line;
-            while ((line = bufferedReader.readLine()) != null)
-                result += line;
-            inputStream.close();
+            try {
+                while ((line = bufferedReader.readLine()) != null)
+                    result += line;
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
