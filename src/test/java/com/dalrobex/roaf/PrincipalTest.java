@@ -2,7 +2,6 @@ package com.dalrobex.roaf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.dalrobex.roaf.activities.Principal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,23 +51,20 @@ public class PrincipalTest extends PruebaRoaf {
     }
 
     @Test
-    public void elMapaVetMuestraSusMarcadoresConElPermisoYLlamaAlVeterinario() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
-        ActivityController<Principal> controller = Robolectric.buildActivity(Principal.class).setup();
-        ViewGroup mapa = pestanha(controller.get(), 3).findViewById(R.id.mapView);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, mapa.getChildCount());
-
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        controller.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Principal principal = controller.get();
+    public void elMapaVetMuestraSusMarcadoresSinPermisoYLlamaAlVeterinarioConElPermiso() {
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        negarPermiso(principal, shadowOf(principal).getNextStartedActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         ViewGroup marcadores = pestanha(principal, 3).findViewById(R.id.mapView);
         esperar(() -> marcadores.getChildCount() == 17);
+        negarPermiso(principal, shadowOf(principal).getNextStartedActivity(), Manifest.permission.CALL_PHONE);
 
         marcadores.getChildAt(1).performClick();
         assertTrue(textos(principal).contains("Contactarse con este veterinario?"));
+        principal.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        assertEquals(DetallesTest.PEDIR_PERMISO, shadowOf(principal).getNextStartedActivity().getAction());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        marcadores.getChildAt(1).performClick();
         principal.findViewById(android.support.design.R.id.snackbar_action).performClick();
         Intent llamada = shadowOf(principal).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, llamada.getAction());

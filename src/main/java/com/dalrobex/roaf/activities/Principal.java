@@ -96,7 +96,7 @@ public class Principal extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Con el permiso recién dado, el mapa se arma de nuevo con sus marcadores
+        // Con el permiso recién dado, el mapa se arma de nuevo con tu ubicación
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             recreate();

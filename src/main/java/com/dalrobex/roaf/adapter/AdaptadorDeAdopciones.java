@@ -70,6 +70,9 @@ public class AdaptadorDeAdopciones extends ArrayAdapter<Adopcion> {
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             imagenAdopcion.setImageBitmap(decodedByte);
             imagenAdopcion.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            // A recycled row must not keep the previous item's photo
+            imagenAdopcion.setImageDrawable(null);
         }
         return v;
     }

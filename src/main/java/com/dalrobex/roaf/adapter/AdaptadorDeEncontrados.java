@@ -70,6 +70,9 @@ public class AdaptadorDeEncontrados extends ArrayAdapter<Encontrado>{
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             tipoImagen.setImageBitmap(decodedByte);
             tipoImagen.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            // A recycled row must not keep the previous item's photo
+            tipoImagen.setImageDrawable(null);
         }
         return v;
     }

@@ -59,6 +59,9 @@ public class AdaptadorDeFoto extends ArrayAdapter<Foto>{
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             imagenMascota.setImageBitmap(decodedByte);
 
+        } else {
+            // A recycled row must not keep the previous item's photo
+            imagenMascota.setImageDrawable(null);
         }
 
         return v;

@@ -44,14 +44,17 @@ public class AdaptadorDeOrganizaciones extends ArrayAdapter<Organizacion> {
         // The id is put into a row label along with the visible data.
         idGrupo.setText(item.getId());
 
-        // Without an image string the ImageView is left untouched. When an image is present, it is
-        // not cropped here.
+        // Without an image string the ImageView is cleared. When an image is present, it is not
+        // cropped here.
         if(item.getImagen()!=null)
         {
             byte[] decodedString = Base64.decode(item.getImagen(), Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             imagenGrupo.setImageBitmap(decodedByte);
 
+        } else {
+            // A recycled row must not keep the previous item's photo
+            imagenGrupo.setImageDrawable(null);
         }
         return v;
     }

@@ -83,6 +83,9 @@ public class AdaptadorDePerdidos extends ArrayAdapter<Perdido>{
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             imagenPerdido.setImageBitmap(decodedByte);
             imagenPerdido.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            // A recycled row must not keep the previous item's photo
+            imagenPerdido.setImageDrawable(null);
         }
         return v;
     }

@@ -191,7 +191,7 @@ public class AdopcionFragment extends Fragment {
                 }
             }catch(Exception ex){
                 // After an exception the result stays null, and onPostExecute keeps whatever
-                // adapter is already set.
+                // adapter is already set and shows a connection error.
                 ex.printStackTrace();
             }finally {
                 con.disconnect();
@@ -205,6 +205,8 @@ public class AdopcionFragment extends Fragment {
             if(adopcion!=null && getActivity()!=null){
                 adaptador = new AdaptadorDeAdopciones(getActivity(),adopcion);
                 adopcion_lista.setAdapter(adaptador);
+            } else if (adopcion == null && getActivity() != null) {
+                Toast.makeText(getActivity(), "Error de conexión", Toast.LENGTH_LONG).show();
             }
         }
     }

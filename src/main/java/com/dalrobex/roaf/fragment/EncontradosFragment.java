@@ -188,7 +188,7 @@ public class EncontradosFragment extends Fragment {
                 }
             }catch(Exception ex){
                 // On any exception the result remains null, and the existing adapter is left
-                // unchanged.
+                // unchanged while a connection error is shown.
                 ex.printStackTrace();
             }finally {
                 con.disconnect();
@@ -202,6 +202,8 @@ public class EncontradosFragment extends Fragment {
             if(encontrado!=null && getActivity()!=null){
                 adaptador = new AdaptadorDeEncontrados(getActivity(),encontrado);
                 encontrados_lista.setAdapter(adaptador);
+            } else if (encontrado == null && getActivity() != null) {
+                Toast.makeText(getActivity(), "Error de conexión", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -199,7 +199,7 @@ public class PerdidosFragment extends Fragment {
                 }
             }catch(Exception ex){
                 // After an exception the method returns null, and onPostExecute leaves the current
-                // adapter untouched.
+                // adapter untouched and shows a connection error.
                 ex.printStackTrace();
             }finally {
                 con.disconnect();
@@ -213,6 +213,8 @@ public class PerdidosFragment extends Fragment {
             if(perdido!=null && getActivity()!=null){
                 adaptador = new AdaptadorDePerdidos(getActivity(),perdido);
                 perdidos_lista.setAdapter(adaptador);
+            } else if (perdido == null && getActivity() != null) {
+                Toast.makeText(getActivity(), "Error de conexión", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -92,10 +92,10 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                 // For showing a move to my location button
                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    // Markers and the click listener are only set up inside this permission check.
-                    // Without fine or coarse location permission the map stays empty and marker
-                    // clicks are never delivered here.
                     googleMap.setMyLocationEnabled(true);
+                }
+                // Markers and the click listener are set up with or without the location permission.
+                {
                     // Setting a click event handler for the markers
                     googleMap.setOnMarkerClickListener(SmartVetMapFragment.this);
 
@@ -260,6 +260,15 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
 
         }
     }
+    // ACTION_CALL throws SecurityException without CALL_PHONE, so the permission is asked again
+    private void llamar(Intent callIntent) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            startActivity(callIntent);
+        } else {
+            isPermissionGranted();
+        }
+    }
+
     /**
      * The sequence is keyed by SHOWCASE_ID. The library records completion under that key, so
      * using a new id shows the guide again.
@@ -326,11 +335,10 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         @Override
                         public void onClick(View v) {
                             // ACTION_CALL dials right away, without an intermediate dialer screen.
-                            // startActivity throws SecurityException if CALL_PHONE has not been
-                            // granted.
+                            // Without CALL_PHONE, llamar asks for it instead.
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000001"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -341,7 +349,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000002"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -352,7 +360,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000003"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -363,7 +371,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000004"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -374,7 +382,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000005"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -385,7 +393,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000006"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -396,7 +404,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000007"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -407,7 +415,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000008"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -418,7 +426,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000009"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }
@@ -429,7 +437,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                         public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             callIntent.setData(Uri.parse("tel:70000010"));
-                            startActivity(callIntent);
+                            llamar(callIntent);
                         }
                     }).show();
         }

@@ -113,6 +113,10 @@ public class SharedAdopcion extends AppCompatActivity {
                 v1.setDrawingCacheEnabled(true);
                 Bitmap myBitmap = v1.getDrawingCache();
                 saveBitmap(myBitmap);
+                // Back to the screen as it was, so it can be shared again
+                v1.setDrawingCacheEnabled(false);
+                qr.setVisibility(View.GONE);
+                fab.setVisibility(View.VISIBLE);
             }
         });
 
@@ -175,7 +179,8 @@ public class SharedAdopcion extends AppCompatActivity {
     /**
      * Writes the PNG to external storage, for example
      * /storage/emulated/0/Pictures/screenshot0.png, and mails it only after the stream is closed.
-     * If Pictures is missing or the write fails, the error is logged and no chooser opens.
+     * If Pictures is missing or the write fails, the error is logged and told to the user, and no
+     * chooser opens.
      */
     public void saveBitmap(Bitmap bitmap) {
         int a = 0;
@@ -194,8 +199,10 @@ public class SharedAdopcion extends AppCompatActivity {
             sendMail(sImagePath);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalrobex.roaf.R;
 
@@ -93,13 +94,17 @@ public class SharedEncontrado extends AppCompatActivity {
                 v1.setDrawingCacheEnabled(true);
                 Bitmap myBitmap = v1.getDrawingCache();
                 saveBitmap(myBitmap);
+                // Back to the screen as it was, so it can be shared again
+                v1.setDrawingCacheEnabled(false);
+                qr.setVisibility(View.GONE);
+                fab.setVisibility(View.VISIBLE);
             }
         });
     }
 
     /**
      * Saves as screenshot0.png under the external Pictures folder and mails it only after the
-     * stream is closed. Failures are logged and no chooser opens.
+     * stream is closed. Failures are logged and told to the user, and no chooser opens.
      */
     public void saveBitmap(Bitmap bitmap) {
         int a = 0;
@@ -118,8 +123,10 @@ public class SharedEncontrado extends AppCompatActivity {
             sendMail(sImagePath);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         }
     }
 

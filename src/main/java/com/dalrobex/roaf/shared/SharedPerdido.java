@@ -111,6 +111,10 @@ public class SharedPerdido extends AppCompatActivity{
                 Bitmap bitmap = v1.getDrawingCache();
                 Bitmap qqq = bitmap;
                 saveBitmap(qqq);
+                // Back to the screen as it was, so it can be shared again
+                v1.setDrawingCacheEnabled(false);
+                qr.setVisibility(View.GONE);
+                fab.setVisibility(View.VISIBLE);
             }
         });
 
@@ -207,12 +211,14 @@ public class SharedPerdido extends AppCompatActivity{
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush(); fos.close();
             // The chooser opens only after the file was fully written; on failure the error is
-            // only logged.
+            // logged and told to the user.
             sendMail(mPath);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         }catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
         } }
 
     public void sendMail(String mPath) {
