@@ -104,9 +104,7 @@ public class AddGrupo extends FormularioConFoto {
 
         @Override
         protected void onPostExecute(String result) {
-            if (result.equals("")) {
-                // Nada llegó al servidor: el formulario queda abierto para enviarlo otra vez
-                Snackbar.make(findViewById(android.R.id.content), "Error de conexion, los datos no se enviaron", Snackbar.LENGTH_LONG).show();
+            if (noEnviado(result)) {
                 return;
             }
             Toast.makeText(getBaseContext(), "Datos enviados!", Toast.LENGTH_LONG).show();

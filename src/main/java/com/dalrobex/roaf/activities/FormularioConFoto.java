@@ -3,6 +3,7 @@ package com.dalrobex.roaf.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -38,6 +39,15 @@ public abstract class FormularioConFoto extends AppCompatActivity {
         Spinner spin = (Spinner) findViewById(spinner);
         spin.setAdapter(adapter);
         return spin;
+    }
+
+    /** Sin respuesta del servidor lo avisa: el formulario queda abierto para enviarlo otra vez. */
+    protected boolean noEnviado(String result) {
+        if (result.equals("")) {
+            Snackbar.make(findViewById(android.R.id.content), "Error de conexion, los datos no se enviaron", Snackbar.LENGTH_LONG).show();
+            return true;
+        }
+        return false;
     }
 
     @Override
