@@ -50,7 +50,7 @@ public class Foto {
 	public String getLike(){
 		return this.g_like;
 	}
-	public void setTipo(String like){
+	public void setLike(String like){
 		this.g_like=like;
 	}
 	
