@@ -65,7 +65,7 @@ public class SharedAdopcion extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             Nombre = extras.getString("NOMBRE");
-            Foto = (Bitmap) extras.getParcelable("IMAGEN");
+            Foto = extras.getParcelable("IMAGEN");
             Color = extras.getString("COLOR");
             Raza = extras.getString("RAZA");
             Tam = extras.getString("TAMANHO");
@@ -161,8 +161,8 @@ public class SharedAdopcion extends AppCompatActivity {
                     listOrg.add(new Organizacion("Error", null, null,null));
                 }
             }
-            catch (Exception evt) {
-                evt.printStackTrace();
+            catch (Exception e) {
+                e.printStackTrace();
             }
             finally {
                 con.disconnect();
@@ -171,7 +171,7 @@ public class SharedAdopcion extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<Organizacion> s) {
+        protected void onPostExecute(List<Organizacion> result) {
 
         }
     }
@@ -207,17 +207,17 @@ public class SharedAdopcion extends AppCompatActivity {
     }
 
     /**
-     * Attaches the file at path s as image/png and lets the user pick the sending app from a
+     * Attaches the file at mPath as image/png and lets the user pick the sending app from a
      * chooser.
      */
-    public void sendMail(String s) {
+    public void sendMail(String mPath) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Esta es la imagen para compartir un animal encontrado");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Este es un mail autogenerado desde #RoafPet");
         emailIntent.setType("image/png");
-        Uri myUri = Uri.parse("file://" + s);
+        Uri myUri = Uri.parse("file://" + mPath);
         emailIntent.putExtra(Intent.EXTRA_STREAM, myUri);
         startActivity(Intent.createChooser(emailIntent, "Enviando mail..."));
     }

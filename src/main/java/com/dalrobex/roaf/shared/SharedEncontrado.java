@@ -49,7 +49,7 @@ public class SharedEncontrado extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // Missing extras leave the labels empty and the image blank.
         if (extras != null) {
-            Foto = (Bitmap) extras.getParcelable("IMAGEN");
+            Foto = extras.getParcelable("IMAGEN");
             Color = extras.getString("COLOR");
             Raza = extras.getString("RAZA");
             Tam = extras.getString("TAMANHO");
@@ -130,14 +130,14 @@ public class SharedEncontrado extends AppCompatActivity {
         }
     }
 
-    public void sendMail(String s){
+    public void sendMail(String mPath){
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Esta es la imagen para compartir un animal encontrado");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Este es un anuncio autogenerado desde #RoafPet");
         emailIntent.setType("image/png");
-        Uri myUri = Uri.parse("file://"+s);
+        Uri myUri = Uri.parse("file://"+mPath);
         emailIntent.putExtra(Intent.EXTRA_STREAM, myUri);
         startActivity(Intent.createChooser(emailIntent, "Enviando mail..."));
     }

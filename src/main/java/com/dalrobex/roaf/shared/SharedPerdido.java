@@ -65,7 +65,7 @@ public class SharedPerdido extends AppCompatActivity{
         // With no extras, every field stays null and the views show no text and no image.
         if (bundle != null){
             Nombre =  bundle.getString("NOMBRE");
-            Foto = (Bitmap) bundle.getParcelable("IMAGEN");
+            Foto = bundle.getParcelable("IMAGEN");
             Color =  bundle.getString("COLOR");
             Raza =  bundle.getString("RAZA");
             Tam =  bundle.getString("TAMANHO");
@@ -109,8 +109,7 @@ public class SharedPerdido extends AppCompatActivity{
                 View v1 = getWindow().getDecorView().getRootView();
                 v1.setDrawingCacheEnabled(true);
                 Bitmap bitmap = v1.getDrawingCache();
-                Bitmap qqq = bitmap;
-                saveBitmap(qqq);
+                saveBitmap(bitmap);
                 // Back to the screen as it was, so it can be shared again
                 v1.setDrawingCacheEnabled(false);
                 qr.setVisibility(View.GONE);
