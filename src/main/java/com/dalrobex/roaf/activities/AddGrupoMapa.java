@@ -34,7 +34,7 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
     private GoogleMap mMap;
 
     Marker
-            perth;
+            marcador;
 
     String
             UserName,
@@ -80,17 +80,14 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
         finish();
     }
 
-    public void Abrir(View b){
+    public void Abrir(View view){
         Location cur = mMap != null ? mMap.getMyLocation() : null;
 
         if (cur != null) {
-            LatLng ll = new LatLng(cur.getLatitude(), cur.getLongitude());
-            CameraPosition cameraPos = mMap.getCameraPosition();
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.zoom(15);
-            builder.target(ll);
-            CameraPosition cameraPosition = builder.build();
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            builder.target(new LatLng(cur.getLatitude(), cur.getLongitude()));
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
         }
     }
 
@@ -178,12 +175,12 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
 
 
         // Add a draggable marker at the chosen position.
-        LatLng PERTH = new LatLng(cor1, cor2);
-        perth =
-                mMap.addMarker(new MarkerOptions().position(PERTH).draggable(true));
+        LatLng lugar = new LatLng(cor1, cor2);
+        marcador =
+                mMap.addMarker(new MarkerOptions().position(lugar).draggable(true));
 
-        lat = String.valueOf(perth.getPosition().latitude);
-        lon = String.valueOf(perth.getPosition().longitude);
+        lat = String.valueOf(marcador.getPosition().latitude);
+        lon = String.valueOf(marcador.getPosition().longitude);
         Log.e("COORDENADAS", lat+lon);
 
         Geocoder geocoder;
@@ -191,7 +188,7 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
         geocoder = new Geocoder(this, Locale.getDefault());
 
         try {
-            addresses = geocoder.getFromLocation(perth.getPosition().latitude, perth.getPosition().longitude, 1);
+            addresses = geocoder.getFromLocation(marcador.getPosition().latitude, marcador.getPosition().longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -199,13 +196,9 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
         direccion = "";
         if (addresses != null && !addresses.isEmpty()) {
             direccion = addresses.get(0).getAddressLine(0);
-            String locality = addresses.get(0).getLocality();
-            String state = addresses.get(0).getAdminArea();
-            String country = addresses.get(0).getCountryName();
-            String postalCode = addresses.get(0).getPostalCode();
 
-            String[] directions = direccion.split(",");
-            direccion = directions[0];
+            String[] part = direccion.split(",");
+            direccion = part[0];
         }
         Log.e("ADDRESS", direccion);
 
@@ -217,8 +210,8 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
 
             @Override
             public void onMarkerDragEnd(Marker marker) {
-                lat = String.valueOf(perth.getPosition().latitude);
-                lon = String.valueOf(perth.getPosition().longitude);
+                lat = String.valueOf(marcador.getPosition().latitude);
+                lon = String.valueOf(marcador.getPosition().longitude);
                 Log.e("COORDENADAS", lat+lon);
 
                 Geocoder geocoder;
@@ -226,7 +219,7 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
                 geocoder = new Geocoder(AddGrupoMapa.this, Locale.getDefault());
 
                 try {
-                    addresses = geocoder.getFromLocation(perth.getPosition().latitude, perth.getPosition().longitude, 1);
+                    addresses = geocoder.getFromLocation(marcador.getPosition().latitude, marcador.getPosition().longitude, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -234,12 +227,12 @@ public class AddGrupoMapa extends FragmentActivity implements OnMapReadyCallback
                 if (addresses != null && !addresses.isEmpty()) {
                     direccion = addresses.get(0).getAddressLine(0);
 
-                    String[] directions = direccion.split(",");
-                    direccion = directions[0];
+                    String[] part = direccion.split(",");
+                    direccion = part[0];
                 }
 
-                lat = String.valueOf(perth.getPosition().latitude);
-                lon = String.valueOf(perth.getPosition().longitude);
+                lat = String.valueOf(marcador.getPosition().latitude);
+                lon = String.valueOf(marcador.getPosition().longitude);
                 Log.e("ADDRESS", direccion);
 
 

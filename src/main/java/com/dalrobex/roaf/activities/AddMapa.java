@@ -34,7 +34,7 @@ import java.util.Locale;
 
 public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
     String lat, lon, direccion;
-    Marker perth;
+    Marker marcador;
     FloatingActionButton btn_check,btn_gps;
     int flag;
     private GoogleMap mMap;
@@ -80,12 +80,9 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
     public void Abrir(View view) {
         Location Ubicacion = mMap != null ? mMap.getMyLocation() : null;
         if (Ubicacion !=null){
-            LatLng latl1= new LatLng(Ubicacion.getLatitude(), Ubicacion.getLongitude());
-            CameraPosition cameraPosition = mMap.getCameraPosition();
             CameraPosition.Builder builder = new CameraPosition.Builder();
-            float zoom = 15;
-            builder.zoom( zoom );
-            builder.target(latl1);
+            builder.zoom(15);
+            builder.target(new LatLng(Ubicacion.getLatitude(), Ubicacion.getLongitude()));
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
 
 
@@ -105,7 +102,7 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
         cor1 = r_lat;
         cor2 = r_long;
 
-        if(Build.VERSION.SDK_INT >=23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(AddMapa.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
@@ -166,20 +163,20 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
             }
         }
 
-        LatLng PERTH = new LatLng(cor1, cor2);
-        perth = mMap.addMarker(new MarkerOptions()
-                .position(PERTH)
+        LatLng lugar = new LatLng(cor1, cor2);
+        marcador = mMap.addMarker(new MarkerOptions()
+                .position(lugar)
                 .draggable(true));
 
-        lat = String.valueOf(perth.getPosition().latitude);
-        lon = String.valueOf(perth.getPosition().longitude);
+        lat = String.valueOf(marcador.getPosition().latitude);
+        lon = String.valueOf(marcador.getPosition().longitude);
         Log.e("COORDENADAS", lat + lon);
         Geocoder geocoder;
         List<Address> addresses = null;
         geocoder = new Geocoder(this, Locale.getDefault());
 
         try {
-            addresses = geocoder.getFromLocation(perth.getPosition().latitude, perth.getPosition().longitude, 1);
+            addresses = geocoder.getFromLocation(marcador.getPosition().latitude, marcador.getPosition().longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -188,10 +185,6 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
         direccion = "";
         if (addresses != null && !addresses.isEmpty()) {
             direccion = addresses.get(0).getAddressLine(0);
-            String city = addresses.get(0).getLocality();
-            String state = addresses.get(0).getAdminArea();
-            String country = addresses.get(0).getCountryName();
-            String postalCode = addresses.get(0).getPostalCode();
             String[] part = direccion.split(",");
             direccion = part[0];
         }
@@ -207,15 +200,15 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
             public void onMarkerDragEnd(Marker marker) {
 
 
-                lat = String.valueOf(perth.getPosition().latitude);
-                lon = String.valueOf(perth.getPosition().longitude);
+                lat = String.valueOf(marcador.getPosition().latitude);
+                lon = String.valueOf(marcador.getPosition().longitude);
                 Log.e("COORDENADAS", lat + lon);
                 Geocoder geocoder;
                 List<Address> addresses = null;
                 geocoder = new Geocoder(AddMapa.this, Locale.getDefault());
 
                 try {
-                    addresses = geocoder.getFromLocation(perth.getPosition().latitude, perth.getPosition().longitude, 1);
+                    addresses = geocoder.getFromLocation(marcador.getPosition().latitude, marcador.getPosition().longitude, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -226,8 +219,8 @@ public class AddMapa extends FragmentActivity implements OnMapReadyCallback {
                     String[] part = direccion.split(",");
                     direccion = part[0];
                 }
-                lat = String.valueOf(perth.getPosition().latitude);
-                lon = String.valueOf(perth.getPosition().longitude);
+                lat = String.valueOf(marcador.getPosition().latitude);
+                lon = String.valueOf(marcador.getPosition().longitude);
                 Log.e("ADDRESS", direccion);
 
             }
