@@ -216,13 +216,12 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
                             .title("Comedero de mascotas")
                             .snippet("Av. tejada Sorzano s/n")
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_fd)));
-                    LatLng mlocation = new LatLng(-16.527228,-68.105566);
 
 
                     // Centering on the user needs fine permission and API 23 or later. With coarse
                     // permission only, or on older devices, the markers still appear but the
                     // camera keeps its default position.
-                    if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         mMap.setMyLocationEnabled(true);
                         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                         Criteria criteria = new Criteria();
@@ -250,11 +249,11 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
         presentShowcaseSequence();
         // CALL_PHONE is requested up front because the Llamar action uses ACTION_CALL, which needs
         // it. Request code 10 is what the hosting activity sees in its permission result.
-        isPermissionGranted();
+        requestCallPermission();
         return rootView;
     }
-    // Check Permission granted or not
-    public  void isPermissionGranted() {
+    // Asks for CALL_PHONE when it is not granted yet
+    public  void requestCallPermission() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 10);
 
@@ -265,7 +264,7 @@ public class SmartVetMapFragment extends Fragment implements GoogleMap.OnMarkerC
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(callIntent);
         } else {
-            isPermissionGranted();
+            requestCallPermission();
         }
     }
 
