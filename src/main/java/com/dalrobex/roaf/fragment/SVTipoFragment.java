@@ -18,7 +18,7 @@ import com.dalrobex.roaf.R;
  * taps are recorded as selections, and the picture is swapped to match the tapped area.
  */
 public class SVTipoFragment extends Fragment {
-    Button img_1, img_2,img_3,img_4,img_5,img_6,img_7,img_8,img_9,img_10;
+    Button img_piel, img_cabeza,img_orejas,img_ojos,img_boca,img_pecho,img_atras,img_abdomen;
     ImageView imagen_smart;
     /**
      * Three selection slots, filled in order. A null slot is free. These fields belong to the
@@ -41,14 +41,14 @@ public class SVTipoFragment extends Fragment {
         // Final so the anonymous listeners below can capture it.
         final String tipo = bundle.getString("TIPO");
 
-        img_1 = (Button) ll.findViewById(R.id.img_piel);
-        img_2 = (Button) ll.findViewById(R.id.img_cabeza);
-        img_3 = (Button) ll.findViewById(R.id.img_orejas);
-        img_4 = (Button) ll.findViewById(R.id.img_ojos);
-        img_5 = (Button) ll.findViewById(R.id.img_boca);
-        img_6 = (Button) ll.findViewById(R.id.img_pecho);
-        img_7 = (Button) ll.findViewById(R.id.img_atras);
-        img_8 = (Button) ll.findViewById(R.id.img_abdomen);
+        img_piel = (Button) ll.findViewById(R.id.img_piel);
+        img_cabeza = (Button) ll.findViewById(R.id.img_cabeza);
+        img_orejas = (Button) ll.findViewById(R.id.img_orejas);
+        img_ojos = (Button) ll.findViewById(R.id.img_ojos);
+        img_boca = (Button) ll.findViewById(R.id.img_boca);
+        img_pecho = (Button) ll.findViewById(R.id.img_pecho);
+        img_atras = (Button) ll.findViewById(R.id.img_atras);
+        img_abdomen = (Button) ll.findViewById(R.id.img_abdomen);
 
         imagen_smart = (ImageView)ll.findViewById(R.id.img_smart);
 
@@ -68,7 +68,7 @@ public class SVTipoFragment extends Fragment {
         // null slot and shows that label in a Snackbar, then shows the picture for that area.
         // Tapping the same button twice fills two slots with the same label. Once all three slots
         // are set, taps record nothing and show no Snackbar, but they still change the picture.
-        img_1.setOnClickListener(new View.OnClickListener() {
+        img_piel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The else-if chain fills at most one slot per tap. For example, after "piel" and
@@ -96,7 +96,7 @@ public class SVTipoFragment extends Fragment {
             }
         });
 
-        img_2.setOnClickListener(new View.OnClickListener() {
+        img_cabeza.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(seleccion1 == null) {
@@ -120,7 +120,7 @@ public class SVTipoFragment extends Fragment {
             }
         });
 
-        img_3.setOnClickListener(new View.OnClickListener() {
+        img_orejas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(seleccion1 == null) {
@@ -144,7 +144,7 @@ public class SVTipoFragment extends Fragment {
             }
         });
 
-        img_4.setOnClickListener(new View.OnClickListener() {
+        img_ojos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(seleccion1 == null) {
@@ -168,7 +168,7 @@ public class SVTipoFragment extends Fragment {
             }
         });
 
-        img_5.setOnClickListener(new View.OnClickListener() {
+        img_boca.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(seleccion1 == null) {
@@ -192,7 +192,7 @@ public class SVTipoFragment extends Fragment {
             }
         });
 
-        img_6.setOnClickListener(new View.OnClickListener() {
+        img_pecho.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(seleccion1 == null) {
@@ -216,7 +216,7 @@ public class SVTipoFragment extends Fragment {
             }
         });
 
-        img_7.setOnClickListener(new View.OnClickListener() {
+        img_atras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(seleccion1 == null) {
@@ -242,7 +242,7 @@ public class SVTipoFragment extends Fragment {
             }
         });
 
-        img_8.setOnClickListener(new View.OnClickListener() {
+        img_abdomen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(seleccion1 == null) {
