@@ -83,9 +83,6 @@ public class Galeria extends AppCompatActivity {
         grid_fotos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Long ides = id + 1;
-                String idfoto = Long.toString(ides);
-
                 TextView idtfotos = (TextView) view.findViewById(R.id.lbl_galeria_id);
                 TextView idtmascota = (TextView) view.findViewById(R.id.lbl_galeria_mascota);
                 TextView idtusuario = (TextView) view.findViewById(R.id.lbl_galeria_usuario);

@@ -78,9 +78,6 @@ public class AdopcionFragment extends Fragment {
         adopcion_lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> listView, View v, int position, long id) {
-                long ides = id + 1;
-                String idNew = Long.toString(ides);
-
                 TextView idadopcion = (TextView) v.findViewById(R.id.lbl_adopcion_id);
                 TextView nombre = (TextView) v.findViewById(R.id.lbl_menu_adopcion_mascota);
                 ImageView foto = (ImageView) v.findViewById(R.id.img_menu_adopcion_foto);

@@ -79,8 +79,6 @@ public class EncontradosFragment extends Fragment {
         encontrados_lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> listView, View v, int position, long id) {
-                long ides = id + 1;
-                String idNew = Long.toString(ides);
                 TextView idencontrado = (TextView) v.findViewById(R.id.lbl_encontrado_id);
                 ImageView foto = (ImageView) v.findViewById(R.id.img_menu_encontrado_foto);
                 TextView color = (TextView) v.findViewById(R.id.lbl_menu_encontrado_color);
