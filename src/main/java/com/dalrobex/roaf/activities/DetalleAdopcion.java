@@ -246,7 +246,7 @@ public class DetalleAdopcion extends AppCompatActivity {
         protected List<Adopcion> doInBackground(URL... urls) {
 
             InputStream in;
-            List<Adopcion> todo = null;
+            List<Adopcion> adopciones = null;
             try {
 
                 con = (HttpURLConnection) urls[0].openConnection();
@@ -257,11 +257,11 @@ public class DetalleAdopcion extends AppCompatActivity {
                     in = new BufferedInputStream(con.getInputStream());
                     GsonAdopcionParser parser = new GsonAdopcionParser();
 
-                    todo = parser.leerFlujoJson(in);
+                    adopciones = parser.leerFlujoJson(in);
 
                 } else {
-                    todo = new ArrayList<>();
-                    todo.add(new Adopcion("Error", null, null, null, null, null, null, null, null, null, null));
+                    adopciones = new ArrayList<>();
+                    adopciones.add(new Adopcion("Error", null, null, null, null, null, null, null, null, null, null));
                 }
 
             } catch (Exception e) {
@@ -270,7 +270,7 @@ public class DetalleAdopcion extends AppCompatActivity {
                 con.disconnect();
             }
 
-            return todo;
+            return adopciones;
         }
     }
 

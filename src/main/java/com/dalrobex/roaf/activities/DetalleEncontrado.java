@@ -218,7 +218,7 @@ public class DetalleEncontrado extends AppCompatActivity {
 
             InputStream in = null;
 
-            List<Perdido> mensajes = null;
+            List<Perdido> perdidos = null;
 
             try {
                 //Establecer la conexión
@@ -234,12 +234,12 @@ public class DetalleEncontrado extends AppCompatActivity {
                     //Obtener el flujo de respuesta
                     in = new BufferedInputStream(con.getInputStream());
                     GsonPerdidoParser parser = new GsonPerdidoParser();
-                    mensajes = parser.leerFlujoJson(in);
-                    Log.e("PE", mensajes.toString());
+                    perdidos = parser.leerFlujoJson(in);
+                    Log.e("PE", perdidos.toString());
                 } else {
                     //Respuesta incorrecta
-                    mensajes = new ArrayList<Perdido>();
-                    mensajes.add(new Perdido("Error",
+                    perdidos = new ArrayList<Perdido>();
+                    perdidos.add(new Perdido("Error",
                             null,
                             null,
                             null,
@@ -259,7 +259,7 @@ public class DetalleEncontrado extends AppCompatActivity {
             } finally {
                 con.disconnect();
             }
-            return mensajes;
+            return perdidos;
         }
     }
 

@@ -153,7 +153,7 @@ public class DetallePerdido extends AppCompatActivity {
                     }
                     ActivityCompat.requestPermissions(DetallePerdido.this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                            MY_PERMISSIONS_REQUEST_STORE);
+                            MY_PERMISSIONS_REQUEST_LOCATION);
                 } else {
                     Intent mapa = new Intent(DetallePerdido.this,DetalleMapa.class);
                     mapa.putExtra("NOMBRE",Nombre);
