@@ -106,10 +106,8 @@ public class DetalleFoto extends AppCompatActivity {
 
                     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(DetalleFoto.this);
                     SharedPreferences.Editor datos = settings.edit();
-                    String like = "SI";
-                    datos.putString("FLAG", like);
-                    String idfoto = ID_Foto;
-                    datos.putString("FLAG1", idfoto);
+                    datos.putString("FLAG", "SI");
+                    datos.putString("FLAG1", ID_Foto);
                     datos.commit();
 
                     fab.setImageResource(R.drawable.ic_like_lleno);
@@ -121,7 +119,7 @@ public class DetalleFoto extends AppCompatActivity {
 
                     likes.setText(Likes);
 
-                    new DetalleFoto.HttpAsyncTask().execute(Servidor.url() + "/rfpt/actualizar_galeria.php");
+                    new HttpAsyncTask().execute(Servidor.url() + "/rfpt/actualizar_galeria.php");
                 }
             });
         }
