@@ -295,7 +295,7 @@ public class DetallePerdido extends AppCompatActivity {
                 con.setConnectTimeout(15000);
                 con.setReadTimeout(10000);
                 int codigo = con.getResponseCode();
-                if (codigo == 200) {
+                if (codigo == HttpURLConnection.HTTP_OK) {
 
                     InputStream in = new BufferedInputStream(con.getInputStream());
 

@@ -194,7 +194,7 @@ public class Galeria extends AppCompatActivity {
                 con.setReadTimeout(10000);
 
                 int codigo = con.getResponseCode();
-                if (codigo == 200) {
+                if (codigo == HttpURLConnection.HTTP_OK) {
 
                     InputStream in = new BufferedInputStream(con.getInputStream());
 

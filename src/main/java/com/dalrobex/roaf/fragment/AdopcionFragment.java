@@ -176,7 +176,7 @@ public class AdopcionFragment extends Fragment {
                 con.setConnectTimeout(15000);
                 con.setReadTimeout(10000);
                 int statusCode = con.getResponseCode();
-                if(statusCode == 200){
+                if(statusCode == HttpURLConnection.HTTP_OK){
                     InputStream in = new BufferedInputStream(con.getInputStream());
                     GsonAdopcionParser gsonAdopcionParser = new GsonAdopcionParser();
                     auxAdopcion = gsonAdopcionParser.leerFlujoJson(in);

@@ -174,7 +174,7 @@ public class EncontradosFragment extends Fragment {
                 con.setConnectTimeout(15000);
                 con.setReadTimeout(10000);
                 int statusCode = con.getResponseCode();
-                if(statusCode == 200){
+                if(statusCode == HttpURLConnection.HTTP_OK){
                     InputStream in = new BufferedInputStream(con.getInputStream());
                     GsonEncontradoParser gsonEncontradoParser = new GsonEncontradoParser();
                     auxEncontrado = gsonEncontradoParser.leerFlujoJson(in);

@@ -187,7 +187,7 @@ public class PerdidosFragment extends Fragment {
                 con.setConnectTimeout(15000);
                 con.setReadTimeout(10000);
                 int statusCode = con.getResponseCode();
-                if(statusCode == 200){
+                if(statusCode == HttpURLConnection.HTTP_OK){
                     InputStream in = new BufferedInputStream(con.getInputStream());
                     GsonPerdidoParser gsonPerdidoParser = new GsonPerdidoParser();
                     auxPerdido = gsonPerdidoParser.leerFlujoJson(in);

@@ -155,7 +155,7 @@ public class SharedPerdido extends AppCompatActivity{
 
                 // Only a 200 response is parsed. Any other code gives a one-item list whose entry
                 // is named "Error", and an exception gives null.
-                if(con.getResponseCode()==200){
+                if(con.getResponseCode()==HttpURLConnection.HTTP_OK){
                     InputStream entrada = new BufferedInputStream(con.getInputStream());
                     GsonOrganizacionParser parser=new GsonOrganizacionParser();
                     org=parser.leerFlujoJson(entrada);
